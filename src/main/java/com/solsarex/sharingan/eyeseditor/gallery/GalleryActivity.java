@@ -2,7 +2,7 @@ package com.solsarex.sharingan.eyeseditor.gallery;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.vd_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +21,7 @@ import ads.BannerAdInitializer;
 /**
  * Shows saved edits in a three-column grid and tracks which files are selected for mass deletion.
  */
-public class GalleryActivity extends vd_2 implements GalleryListener
+public class GalleryActivity extends AppCompatActivity implements GalleryListener
 {
     GalleryAdapter adapter;
     File[] files;

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.support.v7.widget.om_2;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ import java.util.Stack;
  * Shows sticker overlays on top of the base image, clipped to the displayed bitmap. The undo stack
  * records additions, and the list order is the drawing order.
  */
-public class DraggableImageView extends om_2  {
+public class DraggableImageView extends AppCompatImageView  {
     private Paint paint = new Paint();
     boolean showFocus = false;
 
