@@ -344,4 +344,60 @@ public class DraggableImageView extends AppCompatImageView  {
     public void setStickerFocusListener(StickerFocusListener stickerFocusListener) {
         this.stickerFocusListener = stickerFocusListener;
     }
+    /** One finger focuses and drags the topmost sticker under it; two pinch-scale and twist-rotate it. */
+    private static class StickerTouchListener implements View.OnTouchListener {
+        private final DraggableImageView view;
+        private final PointF last = new PointF();
+        private final PointF mid = new PointF();
+        private final Matrix startMatrix = new Matrix();
+        private float startDistance, startAngle;
+        private boolean pinching;
+
+        StickerTouchListener(DraggableImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            StickerItem item = view.focusedItem;
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                int index = view.findItemAt(event.getX(), event.getY());
+                view.focusedItem = index < 0 ? null : view.overlays.get(index);
+                if (item != null && item != view.focusedItem) {
+                    item.setFocused(false);
+                }
+                view.showFocus = view.focusedItem != null;
+                if (view.showFocus && view.stickerFocusListener != null) {
+                    view.stickerFocusListener.onStickerFocused(view.focusedItem);
+                }
+                last.set(event.getX(), event.getY());
+                pinching = false;
+            } else if (item != null && action == MotionEvent.ACTION_POINTER_DOWN) {
+                startDistance = view.distance(event);
+                startAngle = view.angleBetween(event);
+                view.computeMidpoint(mid, event);
+                startMatrix.set(item.getMatrix());
+                pinching = startDistance > 0;
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(stays), event.getY(stays));
+                pinching = false;
+            } else if (item != null && action == MotionEvent.ACTION_MOVE) {
+                Matrix matrix = item.getMatrix();
+                if (pinching) {
+                    float scale = view.distance(event) / startDistance;
+                    matrix.set(startMatrix);
+                    matrix.postScale(scale, scale, mid.x, mid.y);
+                    matrix.postRotate(view.angleBetween(event) - startAngle, mid.x, mid.y);
+                } else {
+                    matrix.postTranslate(event.getX() - last.x, event.getY() - last.y);
+                    last.set(event.getX(), event.getY());
+                }
+                item.setMatrix(matrix);
+                view.invalidate();
+            }
+            return true;
+        }
+    }
 }

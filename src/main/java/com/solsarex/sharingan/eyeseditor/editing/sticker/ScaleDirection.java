@@ -1,0 +1,5 @@
+package com.solsarex.sharingan.eyeseditor.editing.sticker;
+
+public enum ScaleDirection {
+    IN, OUT
+}
