@@ -1,0 +1,4 @@
+package com.solsarex.sharingan.eyeseditor.swissknife.iap;
+
+public interface IapListener {
+}
