@@ -174,6 +174,7 @@ public class DraggableImageView extends AppCompatImageView  {
         // The item is appended first, and then its old index is removed. That index is below the
         // new last slot, so the item ends up last. Example: [A,B,C] with A focused becomes
         // [A,B,C,A], then [B,C,A].
+        if(focusedItem == null) return;
         int index = overlays.indexOf(focusedItem);
         overlays.add(focusedItem);
         overlays.remove(index);
@@ -241,6 +242,7 @@ public class DraggableImageView extends AppCompatImageView  {
         if(focusedItem != null) {
             overlays.remove(focusedItem);
             focusedItem.onRemoved();
+            focusedItem = null;
         }
     }
 
@@ -323,6 +325,7 @@ public class DraggableImageView extends AppCompatImageView  {
             Matrix oldMatrix = focusedItem.getMatrix();
             oldMatrix.preConcat(flip);
             focusedItem.setMatrix(oldMatrix);
+            invalidate();
         }
         catch (NullPointerException npe)
         {

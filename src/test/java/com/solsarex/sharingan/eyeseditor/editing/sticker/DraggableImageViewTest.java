@@ -105,6 +105,7 @@ public class DraggableImageViewTest {
         canvas.bringFocusedToFront();
         assertEquals(asList(top, bottom), canvas.getOverlayList());
         canvas.removeFocused();
+        canvas.bringFocusedToFront();
         assertEquals(asList(top), canvas.getOverlayList());
     }
 }
