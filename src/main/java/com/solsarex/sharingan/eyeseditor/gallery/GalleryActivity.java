@@ -43,12 +43,12 @@ public class GalleryActivity extends AppCompatActivity implements GalleryListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_activity);
         setTitle(getString(R.string.your_edits));
-        RecyclerView gallery = (RecyclerView)findViewById(R.id.gallery);
-        topBar = (RelativeLayout)findViewById(R.id.top_bar);
-        selectedText = (TextView)findViewById(R.id.choosenView);
-        noImagesHint = (TextView)findViewById(R.id.noImagesCreatedHint);
+        RecyclerView gallery = findViewById(R.id.gallery);
+        topBar = findViewById(R.id.top_bar);
+        selectedText = findViewById(R.id.choosenView);
+        noImagesHint = findViewById(R.id.noImagesCreatedHint);
 
-        ImageButton massDelete = (ImageButton)findViewById(R.id.massDelete);
+        ImageButton massDelete = findViewById(R.id.massDelete);
         massDelete.setOnClickListener(new DeleteClickListener(this));
 
         files = ImageFinder.findImages(this);

@@ -37,7 +37,7 @@ public class GalleryActivityTest {
             }
         }
         activity = Robolectric.setupActivity(GalleryActivity.class);
-        grid = (RecyclerView) activity.findViewById(R.id.gallery);
+        grid = activity.findViewById(R.id.gallery);
     }
 
     private ImageView cell(int position) {

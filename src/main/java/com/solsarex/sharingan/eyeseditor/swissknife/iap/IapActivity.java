@@ -22,9 +22,9 @@ public class IapActivity extends Activity implements View.OnClickListener, IapLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iap);
 
-        iapButton = (Button) findViewById(R.id.iapbutton);
-        restoreButton = (Button) findViewById(R.id.restorebutton);
-        privacyText = (TextView) findViewById(R.id.privacypolicytxt);
+        iapButton = findViewById(R.id.iapbutton);
+        restoreButton = findViewById(R.id.restorebutton);
+        privacyText = findViewById(R.id.privacypolicytxt);
 
         iapButton.setOnClickListener(this);
         restoreButton.setOnClickListener(this);
@@ -37,9 +37,9 @@ public class IapActivity extends Activity implements View.OnClickListener, IapLi
 
         // Dispatch is by view id, so the three ids in the layout must differ.
         if (v.getId() == iapButton.getId()) {
-            BillingHelper.purchase(IapActivity.this);
+            BillingHelper.purchase(this);
         } else if (v.getId() == restoreButton.getId()) {
-            BillingHelper.restorePurchases(IapActivity.this);
+            BillingHelper.restorePurchases(this);
         } else if(v.getId() == privacyText.getId()) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(R.id.container, new PurchaseFragment());
