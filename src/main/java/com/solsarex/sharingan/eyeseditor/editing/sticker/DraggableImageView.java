@@ -111,9 +111,7 @@ public class DraggableImageView extends AppCompatImageView  {
            // mapRect yields the axis-aligned box around the transformed bitmap, so a rotated
            // sticker also answers touches in the empty corners of that box.
            matrix.mapRect(bounds);
-            float left = bounds.left;
-            float top = bounds.top;
-            if (x >= left && x < left + bounds.width() && y >= top && y < top + bounds.height())
+            if (x >= bounds.left && x < bounds.left + bounds.width() && y >= bounds.top && y < bounds.top + bounds.height())
             {
                 overlayFocusedIndex = i;
                 overlayFocused = overlay;
@@ -159,9 +157,7 @@ public class DraggableImageView extends AppCompatImageView  {
     final float angleBetween(MotionEvent e) {
         double delta_x = e.getX(0) - e.getX(1);
         double delta_y = e.getY(0) -e.getY(1);
-        double angle_rad = Math.atan2(delta_y, delta_x);
-        float angle_deg = (float) Math.toDegrees(angle_rad);
-        return angle_deg;
+        return (float) Math.toDegrees(Math.atan2(delta_y, delta_x));
     }
 
     public boolean hasOverlays()
@@ -258,21 +254,14 @@ public class DraggableImageView extends AppCompatImageView  {
         m.postTranslate(innerBounds.left, innerBounds.top);
         itemToAdd.setParentMatrix(m);
 
-        Matrix invertedParentMatrix = new Matrix();
-        invertedParentMatrix.postConcat(m);
-        itemToAdd.setMatrix(invertedParentMatrix);
+        Matrix itemMatrix = new Matrix();
+        itemMatrix.postConcat(m);
+        itemToAdd.setMatrix(itemMatrix);
 
 
 
-        EditAction absoluteAdd;
-        EditAction add;
-
-
-        absoluteAdd = new EditAction(itemToAdd, null, EditType.NEW);
-        undoStack.push(absoluteAdd);
-
-        add = new EditAction(itemToAdd, itemToAdd.getMatrix(), EditType.ADD);
-        undoStack.push(add);
+        undoStack.push(new EditAction(itemToAdd, null, EditType.NEW));
+        undoStack.push(new EditAction(itemToAdd, itemToAdd.getMatrix(), EditType.ADD));
 
         overlays.add(itemToAdd);
     }
