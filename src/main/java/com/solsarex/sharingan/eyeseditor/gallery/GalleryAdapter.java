@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import com.solsarex.sharingan.eyeseditor.R;
 
 import java.io.File;
+import java.util.List;
 
 /** Thumbnails of the edits; a long press selects, a tap toggles while any is, else opens. */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Cell> {
+    private static final Object SELECTION = new Object();
     private final Context context;
     private final File[] files;
     private final boolean[] selected;
@@ -37,6 +39,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Cell> {
     }
 
     @Override
+    public void onBindViewHolder(Cell cell, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) { // a selection change keeps the decoded thumbnail
+            onBindViewHolder(cell, position);
+        }
+        cell.image.setImageAlpha(selected[position] ? 100 : 255); // dims a selected cell
+    }
+
+    @Override
     public void onBindViewHolder(Cell cell, int position) {
         String path = files[position].getPath();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -45,7 +55,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Cell> {
         options.inSampleSize = Math.max(1, options.outWidth / 256);
         options.inJustDecodeBounds = false;
         cell.image.setImageBitmap(BitmapFactory.decodeFile(path, options));
-        cell.image.setImageAlpha(selected[position] ? 100 : 255); // dims a selected cell
     }
 
     @Override
@@ -56,7 +65,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Cell> {
     private void toggle(int position) {
         selected[position] = !selected[position];
         selectedCount += selected[position] ? 1 : -1;
-        notifyItemChanged(position);
+        notifyItemChanged(position, SELECTION);
         galleryListener.onSelectionChanged(position, files[position], selected[position]);
         if (selectedCount == 0) {
             galleryListener.setTopBarVisible(false);
